@@ -100,7 +100,7 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
         if (position == -1) {
             position = PhotoIndexHelper.getStartPosition(this);
         }
-        initActivity();
+        initializeActivity();
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -192,7 +192,7 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
                     // The position is kept in a field because a permission request finishes
                     // asynchronously, in onRequestPermissionsResult.
                     pendingPhotoPosition = position;
-                    int hasPermission = android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int hasPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (hasPermission != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String message = getString(R.string.file_save_permission_request);
@@ -204,7 +204,7 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a_2(this).b(message).a(listener).b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
@@ -276,7 +276,7 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
             return;
         // The stream is handed straight to WallpaperManager only on pre-Gingerbread devices that
         // need no chooser. Every other device goes through the "set as" chooser.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserRequired()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isAttachDataSupported()) {
             InputStream imageStream;
             String wallpaperImage = getPhotoPath(position);
             if (wallpaperImage != "") {
@@ -324,8 +324,8 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
         } catch (android.content.ActivityNotFoundException e) {
             // When no activity can take the chooser intent, the helper's fallback is used if
             // present. Otherwise the wallpaper is set directly from the asset stream.
-            if (WallpaperHelper.isFallbackAvailable()) {
-                WallpaperHelper.runFallback(this);
+            if (WallpaperHelper.hasWallpaperSettings()) {
+                WallpaperHelper.openWallpaperSettings(this);
             } else {
                 InputStream imageStream;
                 try {

@@ -67,7 +67,7 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 	 * Read once when the activity is constructed; it gates the wallpaper menu items and both
 	 * wallpaper paths.
 	 */
-	private boolean wallpaperSupported = !DeviceCapabilities.isWallpaperRestricted();
+	private boolean wallpaperSupported = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
 	private boolean captionsAvailable = true;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -106,11 +106,11 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	protected final String getActivityType() {
+	protected final String getActivityTypeName() {
 		return "Photo";
 	}
 
@@ -157,7 +157,7 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 			}
 			// -1 is the getInt default, so it stands for "no index in the extras".
 			if (selectedPhotoIndex != -1) {
-				pager.a(selectedPhotoIndex, false);
+				pager.setCurrentItem(selectedPhotoIndex, false);
 			}
 		}
 
@@ -263,14 +263,14 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		updateFragment(position, captionsVisible, false);
 		updateFragment(position + 1, captionsVisible, false);
 	}
 
 	@Override
-	public final void b(int position) {
-		pager.d = null;
+	public final void onPageSelected(int position) {
+		pager.previousPageView = null;
 		updateFragment(position, captionsVisible, false);
 	}
 
@@ -343,7 +343,7 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 		// Request code 2 must match case 2 in onRequestPermissionsResult; the direct request below
 		// passes the same literal.
 		pendingRequestCode = 2;
-		if (android.support.v4.content.a_2.checkSelfPermission(this,
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -372,7 +372,7 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 	}
 
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
-		new android.support.v7.app.c.a_2(this).b(message).a(onClickListener).b(onClickListener).a().show();
+		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
 	}
 
 	@Override
