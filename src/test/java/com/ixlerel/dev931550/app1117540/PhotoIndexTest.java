@@ -86,7 +86,7 @@ public class PhotoIndexTest {
     }
 
     /** Checks the ACTION_ATTACH_DATA chooser and returns the copy that it hands on. */
-    static File wallpaperChooserFile(Activity activity, String assetName) throws IOException {
+    static void checkWallpaperChooser(Activity activity, String copyName, String assetName) throws IOException {
         Intent attach = chosen(activity);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("media", attach.getData().getAuthority());
@@ -94,9 +94,7 @@ public class PhotoIndexTest {
                 attach.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
         File dir = new File(android.os.Environment.getExternalStoragePublicDirectory(
                 android.os.Environment.DIRECTORY_PICTURES), "triple h wallpaper");
-        File copy = new File(dir, assetName);
-        assertArrayEquals(asset(GALLERY + "red_circle.jpg"), Files.readAllBytes(copy.toPath()));
-        return copy;
+        assertArrayEquals(asset(GALLERY + assetName), Files.readAllBytes(new File(dir, copyName).toPath()));
     }
 
     private MenuItem menuItem(int position, int group) {
@@ -202,16 +200,16 @@ public class PhotoIndexTest {
         activity.onRequestPermissionsResult(2, new String[]{WRITE}, new int[0]);
         assertNull(shadowOf(activity).getNextStartedActivity());
         activity.onRequestPermissionsResult(2, new String[]{WRITE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        wallpaperChooserFile(activity, "wallpaper.jpg");
+        checkWallpaperChooser(activity, "wallpaper.jpg", "red_circle.jpg");
     }
 
     @Test
     public void grantedWallpaperCopiesUnderANewNameEachTime() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
         activity.onContextItemSelected(menuItem(0, 1));
-        wallpaperChooserFile(activity, "wallpaper.jpg");
+        checkWallpaperChooser(activity, "wallpaper.jpg", "red_circle.jpg");
         activity.onContextItemSelected(menuItem(0, 1));
-        wallpaperChooserFile(activity, "wallpaper1.jpg");
+        checkWallpaperChooser(activity, "wallpaper1.jpg", "red_circle.jpg");
     }
 
     @Test
