@@ -16,7 +16,6 @@ public class PhotoViewerFragment extends Fragment {
     private static final String CAPTION = "caption";
     private static final String SHOW_CAPTION = "showCaption";
 
-    private boolean captionShown;
     private TextView captionView;
 
     /** The pages show no ads, so the ad manager is not kept. */
@@ -33,19 +32,13 @@ public class PhotoViewerFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        captionShown = getArguments().getBoolean(SHOW_CAPTION, true);
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
         View page = inflater.inflate(R.layout.photo_viewer_page, container, false);
         ((TextView) page.findViewById(R.id.photo_title)).setText(args.getString(TITLE));
         captionView = (TextView) page.findViewById(R.id.photo_caption);
         captionView.setText(args.getString(CAPTION));
-        showCaption(captionShown, true);
+        showCaption(args.getBoolean(SHOW_CAPTION), true);
         String assetPath = args.getString(ASSET_PATH);
         ImageView photo = (ImageView) page.findViewById(R.id.photo);
         photo.setTag(assetPath);
@@ -64,15 +57,15 @@ public class PhotoViewerFragment extends Fragment {
         captionView = null;
     }
 
-    /** Shows or hides the caption; the view is redrawn when the state changes or when forced. */
+    /**
+     * Shows or hides the caption; the view is redrawn when the state changes or when forced. The
+     * state is kept in the arguments, so a page made before its view, or restored, starts with it.
+     */
     public void showCaption(boolean show, boolean forceUpdate) {
-        if (show == captionShown && !forceUpdate) {
+        if (show == getArguments().getBoolean(SHOW_CAPTION) && !forceUpdate) {
             return;
         }
-        captionShown = show;
-        if (getArguments() != null) {
-            getArguments().putBoolean(SHOW_CAPTION, show);
-        }
+        getArguments().putBoolean(SHOW_CAPTION, show);
         if (captionView != null) {
             captionView.setVisibility(show ? View.VISIBLE : View.GONE);
         }

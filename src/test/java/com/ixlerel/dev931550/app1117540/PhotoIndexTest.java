@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -21,7 +20,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -85,7 +83,7 @@ public class PhotoIndexTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    /** Checks the ACTION_ATTACH_DATA chooser and returns the copy that it hands on. */
+    /** Checks the ACTION_ATTACH_DATA chooser and that the copy it hands on holds the asset's bytes. */
     static void checkWallpaperChooser(Activity activity, String copyName, String assetName) throws IOException {
         Intent attach = chosen(activity);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
