@@ -266,7 +266,7 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
         // array and the adapter's photo_index_files are indexed by the same adapter position, so
         // both must list photos in the same order.
         String[] index = getResources().getStringArray(R.array.Photogallery_1610281779_a096a403bd_photo_files);
-        if (index[position] != "")
+        if (!"".equals(index[position]))
             return "Photogallery_1610281779_a096a403bd/gallery_0/" + index[position];
         return "";
     }
@@ -286,8 +286,10 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
                     // the asset cannot be opened.
                     wallpaperPending = true;
                     imageStream = getResources().getAssets().open(wallpaperImage);
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(imageStream);
+                    try (imageStream) {
+                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                        wallpaperManager.setStream(imageStream);
+                    }
                     getString(R.string.Photogallery_1610281779_a096a403bd_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -333,8 +335,10 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
                         try {
                             wallpaperPending = true;
                             imageStream = getResources().getAssets().open(wallpaperImage);
-                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                            wallpaperManager.setStream(imageStream);
+                            try (imageStream) {
+                                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                wallpaperManager.setStream(imageStream);
+                            }
                             getString(R.string.Photogallery_1610281779_a096a403bd_activity_title);
                         } catch (IOException ioException) {
                             wallpaperPending = false;
@@ -355,17 +359,18 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
      */
     private static Uri getMediaStoreUri(Context context, File file) {
         String filePath = file.getAbsolutePath();
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-            Uri mediaStoreUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            return mediaStoreUri;
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+                Uri mediaStoreUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                return mediaStoreUri;
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
         }
     }
 
@@ -426,6 +431,10 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, intentUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is removed, so getMediaStoreUri finds no file and nothing is
+                // offered.
+                wallpaperFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return intentUri;

@@ -192,17 +192,16 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 				// and earlier copies are not deleted here.
 				String fileName = System.currentTimeMillis() + extension;
 				File file = new File(getFilesDir(), fileName);
-				InputStream input = null;
+				InputStream input;
 				int size = 0;
 				try {
 					input = getAssets().open(path);
 					byte[] buffer = new byte[1024];
-					FileOutputStream fos = new FileOutputStream(file);
-					while ((size = input.read(buffer, 0, buffer.length)) > 0) {
-						fos.write(buffer, 0, size);
+					try (input; FileOutputStream fos = new FileOutputStream(file)) {
+						while ((size = input.read(buffer, 0, buffer.length)) > 0) {
+							fos.write(buffer, 0, size);
+						}
 					}
-					fos.close();
-					input.close();
 					// The authority is the package name plus ".provider" and must match the
 					// FileProvider declared for this app, or no URI can be built.
 					Uri myUri = FileProviderWrapper.getUriForFile(
@@ -459,7 +458,7 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 			setWallpaperWithChooser(photoPosition);
 			return;
 		}
-		InputStream is = null;
+		InputStream is;
 		// Read from file in assets
 		String path = getPhotoPath(photoPosition);
 		if (path != "") {
@@ -468,9 +467,11 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 				wallpaperPending = true;
 				is = getResources().getAssets().open(path);
 				// Set the stream on the phone
-				WallpaperManager wm = WallpaperManager
-						.getInstance(Photogallery_1610281779_a096a403bd_Content.this);
-				wm.setStream(is);
+				try (is) {
+					WallpaperManager wm = WallpaperManager
+							.getInstance(Photogallery_1610281779_a096a403bd_Content.this);
+					wm.setStream(is);
+				}
 				this.getString(R.string.Photogallery_1610281779_a096a403bd_activity_title);
 			} catch (IOException e) {
 				// Cleared on failure so a later unrelated wallpaper change doesn't show a success
@@ -497,7 +498,7 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 			Uri wallpaperMediaStoreUri = getMediaStoreUri(
 					Photogallery_1610281779_a096a403bd_Content.this,
 					new File(wallpaperUri.getPath()));
-			// With no media store URI, nothing is launched and the user gets no message.
+			// With no media store URI, nothing is launched; a failed copy was reported above.
 			if (wallpaperMediaStoreUri != null) {
 				// Launch the attach data intent
 				Intent picsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -522,7 +523,9 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 							try {
 								wallpaperPending = true;
 								InputStream is = getResources().getAssets().open(path);
-								WallpaperManager.getInstance(this).setStream(is);
+								try (is) {
+									WallpaperManager.getInstance(this).setStream(is);
+								}
 								this.getString(R.string.Photogallery_1610281779_a096a403bd_activity_title);
 							} catch (IOException e) {
 								wallpaperPending = false;
@@ -546,29 +549,30 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 		// Returns null if the file doesn't exist.
 		final String absPath = file.getAbsolutePath();
 		// Look for the picture in the media table
-		Cursor c = context.getContentResolver().query(
+		try (Cursor c = context.getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"},
 				MediaStore.MediaColumns.DATA + "=? ", new String[]{absPath},
-				null);
-		// If there's a matching entry in the media table, return it's content
-		// URI
-		if (c != null && c.moveToFirst()) {
-			int idIdx = c.getColumnIndex(MediaStore.MediaColumns._ID);
-			int id = c.getInt(idIdx);
-			// e.g. id 42 gives EXTERNAL_CONTENT_URI + "/42".
-			return Uri.withAppendedPath(
-					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+				null)) {
+			// If there's a matching entry in the media table, return it's content
+			// URI
+			if (c != null && c.moveToFirst()) {
+				int idIdx = c.getColumnIndex(MediaStore.MediaColumns._ID);
+				int id = c.getInt(idIdx);
+				// e.g. id 42 gives EXTERNAL_CONTENT_URI + "/42".
+				return Uri.withAppendedPath(
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			}
+			// If the file exists, create content:// URI. (Insert back to media store
+			// for next lookup).
+			if (file.exists()) {
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.MediaColumns.DATA, absPath);
+				return context.getContentResolver().insert(
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			}
+			// Else, return null
+			return null;
 		}
-		// If the file exists, create content:// URI. (Insert back to media store
-		// for next lookup).
-		if (file.exists()) {
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.MediaColumns.DATA, absPath);
-			return context.getContentResolver().insert(
-					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		}
-		// Else, return null
-		return null;
 	}
 
 	private Uri createWallpaperFileUri(int photoPosition,
@@ -648,6 +652,11 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, retVal));
 					} catch (IOException e) {
 						e.printStackTrace();
+						// Remove a partial copy, so that getMediaStoreUri finds no file and
+						// nothing is offered.
+						assetFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper,
+								Toast.LENGTH_LONG).show();
 					}
 				}
 			}
