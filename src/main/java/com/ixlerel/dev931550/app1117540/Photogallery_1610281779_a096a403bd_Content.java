@@ -22,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -204,7 +205,7 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 					}
 					// The authority is the package name plus ".provider" and must match the
 					// FileProvider declared for this app, or no URI can be built.
-					Uri myUri = FileProviderWrapper.getUriForFile(
+					Uri myUri = FileProvider.getUriForFile(
 							getApplicationContext(),
 							getPackageName() + ".provider", file);
 					// The receiving app can read the internal file only through this grant.
