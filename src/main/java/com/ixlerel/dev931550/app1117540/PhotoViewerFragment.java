@@ -36,11 +36,11 @@ public class PhotoViewerFragment extends Fragment {
         Bundle args = getArguments();
         View page = inflater.inflate(R.layout.photo_viewer_page, container, false);
         ((TextView) page.findViewById(R.id.photo_title)).setText(args.getString(TITLE));
-        captionView = (TextView) page.findViewById(R.id.photo_caption);
+        captionView = page.findViewById(R.id.photo_caption);
         captionView.setText(args.getString(CAPTION));
         showCaption(args.getBoolean(SHOW_CAPTION), true);
         String assetPath = args.getString(ASSET_PATH);
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         photo.setTag(assetPath);
         BitmapDrawable drawable = ImageLoader.getInstance(getActivity())
                 .loadBitmap(assetPath, new ImageLoadTask(photo, assetPath));

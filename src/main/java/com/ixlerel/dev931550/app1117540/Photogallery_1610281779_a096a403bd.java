@@ -103,7 +103,7 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
             position = PhotoIndexHelper.getStartPosition(this);
         }
         initializeActivity();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnails start at a third of the shorter side, and the column count is rounded up
@@ -136,7 +136,7 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -173,7 +173,7 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -506,7 +506,7 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
             // shown.
             if (wallpaperEnabled || shareEnabled)
                 view.setOnCreateContextMenuListener(this);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            thumbnail = view.findViewById(R.id.thumbnail);
             if (thumbnail != null)
                 thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
         }

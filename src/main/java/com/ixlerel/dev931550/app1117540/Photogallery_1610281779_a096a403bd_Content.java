@@ -33,7 +33,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -142,7 +141,7 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 		// never registered throws IllegalArgumentException.
 		this.registerReceiver(this.wallpaperReceiver, intentFilter);
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// Converts 16dp to pixels, e.g. 32 px at density 2.0; the int cast truncates.
 		pager.setPageMargin((int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 16,
@@ -164,7 +163,7 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 			}
 		}
 
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout),
 				AdConfig.AdPosition.CONTENT);
 	}
 
@@ -177,7 +176,7 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 	@Override
 	public final void loadAds() {
 		super.loadAds();
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout),
 				AdConfig.AdPosition.CONTENT);
 	}
 
