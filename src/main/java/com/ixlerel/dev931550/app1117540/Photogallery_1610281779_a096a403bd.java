@@ -179,10 +179,10 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         Intent intent = null;
-        // The item id carries the adapter position set in onCreateContextMenu. A value of -1 is
-        // RecyclerView.NO_POSITION, meaning the row no longer maps to an item.
+        // The item id carries the adapter position set in onCreateContextMenu. NO_POSITION means
+        // the row no longer maps to an item.
         int position = item.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         // Group ids match the ones added in PhotoViewHolder.onCreateContextMenu: 1 sets the
@@ -315,7 +315,7 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
         Uri contentWallpaperUri = getMediaStoreUri(this, new File(wallpaperUri.getPath()));
         if (contentWallpaperUri == null)
             return;
-        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
         intent.setDataAndType(contentWallpaperUri, "image/*");
         intent.putExtra("mimeType", "image/*");
         // The grant flags let the app that handles ATTACH_DATA open the content Uri.

@@ -456,7 +456,7 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 			return;
 		// Only older platforms without attach-data support set the wallpaper
 		// directly; everything else goes through the chooser.
-		if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.isAttachDataSupported()) {
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.isAttachDataSupported()) {
 			setWallpaperWithChooser(photoPosition);
 			return;
 		}
@@ -552,7 +552,7 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 		final String absPath = file.getAbsolutePath();
 		// Look for the picture in the media table
 		try (Cursor c = context.getContentResolver().query(
-				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"},
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID},
 				MediaStore.MediaColumns.DATA + "=? ", new String[]{absPath},
 				null)) {
 			// If there's a matching entry in the media table, return it's content
