@@ -219,14 +219,12 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
                 return true;
             case 3:
                 if (shareEnabled) {
-                    if (shareEnabled) {
-                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("image/jpeg");
-                        String shareImageUri = getPhotoPath(position);
-                        if (shareImageUri != "") {
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev931550.app1117540.provider.FileAssetProvider/".concat(String.valueOf(shareImageUri))));
-                            intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                        }
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
+                    String shareImageUri = getPhotoPath(position);
+                    if (shareImageUri != "") {
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev931550.app1117540.provider.FileAssetProvider/" + shareImageUri));
+                        intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                     }
                     if (intent != null) {
                         startActivity(intent);
@@ -292,7 +290,6 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(imageStream);
                     }
-                    getString(R.string.Photogallery_1610281779_a096a403bd_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -322,7 +319,6 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getString(R.string.Photogallery_1610281779_a096a403bd_activity_title);
         try {
             startActivity(chooserIntent);
         } catch (android.content.ActivityNotFoundException e) {
@@ -341,7 +337,6 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                 wallpaperManager.setStream(imageStream);
                             }
-                            getString(R.string.Photogallery_1610281779_a096a403bd_activity_title);
                         } catch (IOException ioException) {
                             wallpaperPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -364,8 +359,7 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
         try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-                Uri mediaStoreUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-                return mediaStoreUri;
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);

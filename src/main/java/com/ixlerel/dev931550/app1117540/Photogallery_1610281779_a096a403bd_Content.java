@@ -295,7 +295,6 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 
 			if (share != null) {
 				share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				share.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
@@ -474,7 +473,6 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 							.getInstance(Photogallery_1610281779_a096a403bd_Content.this);
 					wm.setStream(is);
 				}
-				this.getString(R.string.Photogallery_1610281779_a096a403bd_activity_title);
 			} catch (IOException e) {
 				// Cleared on failure so a later unrelated wallpaper change doesn't show a success
 				// toast.
@@ -510,7 +508,6 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 						.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				picsIntent = Intent.createChooser(picsIntent, getString(R.string.set_as_chooser_title));
 				picsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				this.getString(R.string.Photogallery_1610281779_a096a403bd_activity_title);
 				try {
 					startActivity(picsIntent);
 					return;
@@ -528,7 +525,6 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 								try (is) {
 									WallpaperManager.getInstance(this).setStream(is);
 								}
-								this.getString(R.string.Photogallery_1610281779_a096a403bd_activity_title);
 							} catch (IOException e) {
 								wallpaperPending = false;
 								Toast.makeText(this, R.string.failed_to_set_wallpaper,
