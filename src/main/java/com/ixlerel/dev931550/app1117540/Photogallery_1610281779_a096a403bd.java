@@ -221,9 +221,9 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
                 if (shareEnabled) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/jpeg");
-                    String shareImageUri = getPhotoPath(position);
-                    if (shareImageUri != "") {
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev931550.app1117540.provider.FileAssetProvider/" + shareImageUri));
+                    String sharePath = getPhotoPath(position);
+                    if (sharePath != "") {
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev931550.app1117540.provider.FileAssetProvider/" + sharePath));
                         intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                     }
                     if (intent != null) {
@@ -265,9 +265,9 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
         // The position must be a valid index into photo_files, and an empty entry yields "". This
         // array and the adapter's photo_index_files are indexed by the same adapter position, so
         // both must list photos in the same order.
-        String[] index = getResources().getStringArray(R.array.Photogallery_1610281779_a096a403bd_photo_files);
-        if (!"".equals(index[position]))
-            return "Photogallery_1610281779_a096a403bd/gallery_0/" + index[position];
+        String[] fileNames = getResources().getStringArray(R.array.Photogallery_1610281779_a096a403bd_photo_files);
+        if (!"".equals(fileNames[position]))
+            return "Photogallery_1610281779_a096a403bd/gallery_0/" + fileNames[position];
         return "";
     }
 
@@ -370,7 +370,7 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
         }
     }
 
-    private Uri createWallpaperFileUri(int position, boolean skipBroadcastEnabled) {
+    private Uri createWallpaperFileUri(int position, boolean isForWallpaper) {
         File wallpaperFile = null;
         String filePathFromAssets = getPhotoPath(position);
         if (filePathFromAssets == "")
@@ -385,7 +385,7 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
         String fileNameExt = baseFileName.substring(posDot);
         // When the flag is true, the base name becomes "wallpaper" and the original extension is
         // kept. For example, "gallery_0/beach.png" is copied as "wallpaper.png".
-        if (skipBroadcastEnabled) {
+        if (isForWallpaper) {
             if (baseFileName != null && !"".equals(baseFileName)) {
                 posDot = baseFileName.lastIndexOf(".");
                 fileNameExt = baseFileName.substring(posDot);
@@ -478,8 +478,8 @@ public class Photogallery_1610281779_a096a403bd extends AndromoActivity implemen
         try {
             // The content activity is resolved by name, so if that class is absent, a tap does
             // nothing.
-            Class<?> pg = Class.forName("com.ixlerel.dev931550.app1117540.Photogallery_1610281779_a096a403bd_Content");
-            Intent intent = new Intent(this, pg);
+            Class<?> contentClass = Class.forName("com.ixlerel.dev931550.app1117540.Photogallery_1610281779_a096a403bd_Content");
+            Intent intent = new Intent(this, contentClass);
             // CLEAR_TOP brings back an existing content activity instead of stacking another copy.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);

@@ -577,7 +577,7 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 									   boolean isForWallpaper) {
 		String assetPath = getPhotoPath(photoPosition);
 		Uri retVal = null;
-		File assetFile = null;
+		File wallpaperFile = null;
 		if (assetPath != "") {
 			// Lookup the current photo's file name (with extension).
 			// Strip out the path information, just use the file
@@ -636,14 +636,14 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 				if (wpName != null) {
 					retVal = Uri.parse(wpName);
 					if (retVal != null)
-						assetFile = new File(retVal.getPath());
+						wallpaperFile = new File(retVal.getPath());
 				}
 				// If the file handle is valid, copy the file to it
-				if (assetFile != null) {
+				if (wallpaperFile != null) {
 					// Copy the specified asset image to the pictures folder
 					try {
 						copyAssetToFile(getResources().getAssets()
-								.openFd(assetPath), assetFile);
+								.openFd(assetPath), wallpaperFile);
 						// Make the new file show up in the media store,
 						// so that a MediaStoreURI exists
 						sendBroadcast(new Intent(
@@ -652,7 +652,7 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 						e.printStackTrace();
 						// Remove a partial copy, so that getMediaStoreUri finds no file and
 						// nothing is offered.
-						assetFile.delete();
+						wallpaperFile.delete();
 						Toast.makeText(this, R.string.failed_to_set_wallpaper,
 								Toast.LENGTH_LONG).show();
 					}
@@ -662,17 +662,17 @@ public class Photogallery_1610281779_a096a403bd_Content extends AndromoActivity
 		return retVal;
 	}
 
-	private static String uniqueFileName(String baseName, String namePrefix,
-										 String nameSuffix) {
+	private static String uniqueFileName(String parentPath, String namePrefix,
+										   String nameSuffix) {
 		int count = 0;
 		String composite = namePrefix + nameSuffix;
-		File file = new File(baseName, composite);
+		File file = new File(parentPath, composite);
 		while (file.exists()) {
 			count++;
 			composite = namePrefix + Integer.toString(count) + nameSuffix;
-			file = new File(baseName, composite);
+			file = new File(parentPath, composite);
 		}
-		return "file://" + baseName + File.separator + composite;
+		return "file://" + parentPath + File.separator + composite;
 	}
 
 	/**
