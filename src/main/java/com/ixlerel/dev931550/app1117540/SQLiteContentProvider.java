@@ -6,5 +6,5 @@ public abstract class SQLiteContentProvider extends ContentProvider {
     /**
      * Each thread sees its own value, null until that thread sets one.
      */
-    private final ThreadLocal<Boolean> localFlag = new ThreadLocal();
+    private final ThreadLocal<Boolean> localFlag = new ThreadLocal<>();
 }
